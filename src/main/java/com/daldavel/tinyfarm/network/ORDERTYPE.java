@@ -1,0 +1,7 @@
+package com.daldavel.tinyfarm.network;
+
+enum ORDERTYPE 
+	{
+		NONE,
+		CASE_INSENSITIVE_ORDER;
+	}

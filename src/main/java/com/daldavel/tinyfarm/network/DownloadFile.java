@@ -53,6 +53,7 @@ public class DownloadFile extends ServerPost implements Runnable{
 		downloadFiles.clear();
 		DownLoadFileVers.clear();
 		count = 0;
+		requestError = false;
 		nativeSetPacketPatchFinishedFileCount(count);
 	}
 	

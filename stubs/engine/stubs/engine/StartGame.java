@@ -1,11 +1,14 @@
 /*
  * The start command (README): launches MainActivity under Robolectric, the Android host here, with
  * the game server's stand-in serving the sample patch in stubs/server/patches, then makes the game
- * engine's first calls in its place. Each call that reaches the engine's stand-in is printed.
+ * engine's first calls in its place. Each call that reaches the engine's stand-in is printed; then,
+ * in the game's place, the Sina Weibo plugin's user-me and friends answers (Weibo SDK stand-in).
  * Run with: mvn -q test -Dtest=StartGame
  */
 package stubs.engine;
 
+import com.daldavel.peppermint.socialextension.PeppermintSinaWYXSocialPlugin;
+import com.daldavel.peppermint.socialextension.PeppermintSocialPlugin;
 import com.daldavel.tinyfarm.network.GameServerStandIn;
 import com.daldavel.tinyfarm.network.ServerPost;
 import com.daldavel.tinyfarm.normal2.freefull.google.global.android.common.MainActivity;
@@ -32,5 +35,10 @@ public class StartGame {
 		Engine.clear();
 		new ServerPost().requestT(54, "Login", "{\"UID\":\"guest\"}");
 		GameServerStandIn.await(() -> !Engine.calls().isEmpty());
+
+		PeppermintSocialPlugin weibo = PeppermintSinaWYXSocialPlugin.plugin();
+		System.out.println("game -> Sina Weibo user-me and friends");
+		weibo.requestUserMeWithResponseCallback(json -> System.out.println("game <- " + json));
+		weibo.requestFriendsWithResponseCallback(json -> System.out.println("game <- " + json));
 	}
 }

@@ -1,0 +1,9 @@
+package com.daldavel.peppermint.socialextension;
+
+public enum PeppermintSocialActionType {
+	PeppermintSocialActionRequestUserMe,
+	PeppermintSocialActionRequestFriends,
+	PeppermintSocialActionRequestInvitationList,
+	PeppermintSocialActionSendAppInvitation,
+	PeppermintSocialActionShareAppActivity
+}

@@ -83,8 +83,7 @@ public final class WeiboService {
 		JSONArray users = new JSONArray();
 		for (int i = 0; followed != null && i < followed.length(); i++) {
 			String other = followed.optString(i);
-			JSONArray back = follows.optJSONArray(other);
-			if (!mutual || (back != null && back.toString().contains("\"" + uid + "\""))) {
+			if (!mutual || contains(follows.optJSONArray(other), uid)) {
 				users.put(user(other));
 			}
 		}
@@ -93,6 +92,15 @@ public final class WeiboService {
 		} catch (JSONException e) {
 			throw new WeiboException(e.getMessage());
 		}
+	}
+
+	private static boolean contains(JSONArray uids, String uid) {
+		for (int i = 0; uids != null && i < uids.length(); i++) {
+			if (uids.optString(i).equals(uid)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static synchronized JSONObject post(String uid, String text) throws WeiboException, JSONException {

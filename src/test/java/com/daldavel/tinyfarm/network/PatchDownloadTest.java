@@ -30,7 +30,11 @@ public class PatchDownloadTest {
 				.map(c -> c.name().equals("nativeSendLogForDownloadedFile") ? c.name() + c.args().subList(2, 4) : c.toString())
 				.filter(c -> !c.startsWith("nativeSetPatchFileData") && !c.startsWith("nativeSetPacketPatch"))
 				.collect(Collectors.toList());
-		return calls.subList(calls.indexOf(calls.stream().filter(c -> c.startsWith(first)).findFirst().get()), calls.size());
+		int from = 0;
+		while (!calls.get(from).startsWith(first)) {
+			from++;
+		}
+		return calls.subList(from, calls.size());
 	}
 
 	static long count(String name) {

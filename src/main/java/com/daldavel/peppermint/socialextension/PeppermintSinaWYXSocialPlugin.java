@@ -34,7 +34,7 @@ public class PeppermintSinaWYXSocialPlugin extends PeppermintSocialPlugin {
 
   private static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
   private static final String SCOPE = 
-    "email,direct_messages_read,direct_messages_write,invitation_writefriendships_groups_read,"
+    "email,direct_messages_read,direct_messages_write,invitation_write,friendships_groups_read,"
     + "friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,";
   private static final String API_BASE_URL = "https://api.weibo.com/2/";
   private static final String MOBILE_API_BASE_URL = "https://m.api.weibo.com/2/";
@@ -223,20 +223,19 @@ public class PeppermintSinaWYXSocialPlugin extends PeppermintSocialPlugin {
  }
 
   /**
-   * The string is parsed before anything is put. Non-JSON input, which is common for failure text,
-   * therefore leaves the whole response empty. Success also needs a numeric "Recipient_id".
+   * Only a success is parsed: it needs a numeric "Recipient_id". Failure text, often not JSON, is
+   * passed on as the message.
    */
   protected JSONObject appMessageJsonForPlugin(String string, boolean success) {
     JSONObject responseDict = new JSONObject();
 
     try {
-    	JSONObject jObj = new JSONObject(string);
-
       responseDict.put(PeppermintSocialUserDataDelegate.JSON_KEY_SERVICE, getServiceName());
       responseDict.put(PeppermintSocialUserDataDelegate.JSON_KEY_TYPE,
                        PeppermintSocialAction.nameFromType(PeppermintSocialActionType.PeppermintSocialActionSendAppInvitation));
       
       if (success) {
+      	JSONObject jObj = new JSONObject(string);
         responseDict.put(PeppermintSocialUserDataDelegate.JSON_KEY_ERROR_CODE, 0);
         responseDict.put(PeppermintSocialUserDataDelegate.JSON_KEY_RECEIVERS, Long.toString(jObj.getLong("Recipient_id")));
       } else {

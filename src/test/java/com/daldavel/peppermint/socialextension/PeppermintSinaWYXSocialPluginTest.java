@@ -85,13 +85,16 @@ public class PeppermintSinaWYXSocialPluginTest {
 	}
 
 	@Test
-	public void invitationGivesTheReceiver() throws Exception {
+	public void invitationGivesTheReceiverOrTheError() throws Exception {
 		plugin.sendAppInvitationWithParams(new JSONObject("{\"receivers\":\"2004\",\"message\":\"Visit my farm\"}"), callback);
 		plugin.sendAppInvitationWithParams(null, callback);
+		plugin.sendAppInvitationWithParams(new JSONObject("{\"receivers\":\"9999\",\"message\":\"Visit my farm\"}"), callback);
 
 		assertEquals(0, answers.get(0).getInt("error_code"));
 		assertEquals("2004", answers.get(0).getString("receivers"));
 		assertEquals(2003, answers.get(1).getInt("error_code"));
+		assertEquals("{\"service\":\"sinaweibo\",\"type\":\"SendAppInvitation\",\"error_code\":2003,"
+				+ "\"error_msg\":\"user does not exist: 9999\"}", answers.get(2).toString());
 	}
 
 	@Test

@@ -175,11 +175,13 @@ public class DownloadFile extends ServerPost implements Runnable{
             			BufferedInputStream	in	=	new BufferedInputStream(connection.getInputStream());
             			FileOutputStream	fout	=	new FileOutputStream(patchFile);
             			
-            			copyFile(in, fout);
-            			
-        				in.close();
-        				fout.flush();
-        				fout.close();
+            			try {
+            				copyFile(in, fout);
+            			} finally {
+        					in.close();
+        					fout.flush();
+        					fout.close();
+            			}
         				
         				endDate	=	WrapperUserDefined.getCurrentTime();
         				GetFiles.nativeSendLogForDownloadedFile(beginDate, endDate, url.getHost() + url.getPath(), (int)maxContentSize);
@@ -208,8 +210,9 @@ public class DownloadFile extends ServerPost implements Runnable{
         				break;
             			
             		case HttpURLConnection.HTTP_NOT_FOUND:
+            		default:
             			requestError	=	true;
-            			// native에 404 NOT FOUND임을 전달
+            			// native에 404 NOT FOUND 등 받지 못했음을 전달
             			nativeSetPatchFileError(1);
             			break;
             	}
@@ -221,7 +224,7 @@ public class DownloadFile extends ServerPost implements Runnable{
 				Log.e("NETWORK", "IOException : URL Connection");
 				Log.e("ERROR", "MESSAGE : " + e.getMessage());
 				// memory full 상태임을 전달
-				if ( e.getMessage().equals("No space left on device")){
+				if ( "No space left on device".equals(e.getMessage())){
 					requestError	=	true;
 					nativeSetPatchFileError(2);
 					break;
@@ -246,7 +249,8 @@ public class DownloadFile extends ServerPost implements Runnable{
 				
 			} 
 			finally{
-				connection.disconnect();
+				if ( connection != null )
+					connection.disconnect();
 			}
 			
 			if ( requestError ){

@@ -72,16 +72,18 @@ public class GetFiles implements Runnable {
 
 	public synchronized static native void nativeSendLogForDownloadedFile(String beginDate, String endDate, String strUrl, int contentLength);
 	
-	private synchronized void increaseFileCount()
+	private static synchronized void increaseFileCount()
 	{
 		downloadedFileCount++;
 		DownloadFile.nativeSetPacketPatchFinishedFileCount(downloadedFileCount);
 	}
 	
-	private synchronized void setFileSize(int contentLength, int size)
+	private void setFileSize(int contentLength, int size)
 	{
-		downloadedFileSize += size;
-		DownloadFile.nativeSetPatchFileData(fileName, contentLength, downloadedFileSize);
+		synchronized (GetFiles.class) {
+			downloadedFileSize += size;
+			DownloadFile.nativeSetPatchFileData(fileName, contentLength, downloadedFileSize);
+		}
 	}
 
 	private boolean ValidateFile(long fileSize, File file) throws IOException {
@@ -135,14 +137,16 @@ public class GetFiles implements Runnable {
 
 					int readSize;
 					
-					while ((readSize = is.read(buffer)) != -1) {
-						bos.write(buffer, 0, readSize);
-						
-						setFileSize(fileSize, readSize);
+					try {
+						while ((readSize = is.read(buffer)) != -1) {
+							bos.write(buffer, 0, readSize);
+							
+							setFileSize(fileSize, readSize);
+						}
+					} finally {
+						is.close();
+						bos.close();
 					}
-						
-					is.close();
-					bos.close();
 
 					String endDate = WrapperUserDefined.getCurrentTime();					
 					addLogList(beginDate, endDate, strUrl, fileSize);

@@ -12,7 +12,7 @@ public class PostThread extends Thread {
 
 	private ServerPost sPost; //response를 보낼 post 자신.
 	private String result;
-	private boolean waitingState; // 멀티 쓰레드 작업을 위한 박스 대기 바뀜.
+	private volatile boolean waitingState; // 멀티 쓰레드 작업을 위한 박스 대기 바뀜.
 	private int waitingCount; // 틱 번호.
 	private static PostThread pThread = new PostThread();
 	public static final int NO_WAITING_COUNT = 0;
@@ -103,6 +103,7 @@ public class PostThread extends Thread {
 					}
 								
 					try {
+						if(decodingPacket == null) throw new JSONException("packet cannot be decoded");
 						int startChar = decodingPacket.indexOf("\"Protocol\":\"");
 						startChar = startChar + 12;
 						

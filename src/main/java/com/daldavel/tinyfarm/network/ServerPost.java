@@ -75,25 +75,27 @@ public class ServerPost extends Thread {
 		}
 	
 		if (debuggable)	Log.d("NETWORK", serverURL);
-		if(client == null){
-			if (debuggable) Log.d("NETWORK", "client init");
-			client = new AsyncHttpClient();
-			try {
-					SSLSocketFactory sf = new SSLSocketFactory((KeyStore) null);
-					sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-					client.setSSLSocketFactory(sf);	 
-			} catch (KeyManagementException ke) {
-				ke.printStackTrace();
-			} catch (UnrecoverableKeyException e) {
-				e.printStackTrace();
-			} catch (NoSuchAlgorithmException e) {
-				e.printStackTrace();
-			} catch (KeyStoreException e) {
-				e.printStackTrace();
+		synchronized (ServerPost.class) {
+			if(client == null){
+				if (debuggable) Log.d("NETWORK", "client init");
+				client = new AsyncHttpClient();
+				try {
+						SSLSocketFactory sf = new SSLSocketFactory((KeyStore) null);
+						sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+						client.setSSLSocketFactory(sf);	 
+				} catch (KeyManagementException ke) {
+					ke.printStackTrace();
+				} catch (UnrecoverableKeyException e) {
+					e.printStackTrace();
+				} catch (NoSuchAlgorithmException e) {
+					e.printStackTrace();
+				} catch (KeyStoreException e) {
+					e.printStackTrace();
+				}
+				
+				// setup headers
+				client.addHeader("ClientVersion", WrapperUserDefined.getBundleVersion());
 			}
-			
-			// setup headers
-			client.addHeader("ClientVersion", WrapperUserDefined.getBundleVersion());
 		}
 		
 		HttpEntity entity = null;
@@ -134,8 +136,8 @@ public class ServerPost extends Thread {
 				Log.d("NETWORK", "response : " + response);
 			}
 			if (response != null && !response.equals("")) {
-				response = WrapperUserDefined.decodingPacket(WrapperUserDefined.AES_KEY, response);
 				try{			
+					response = WrapperUserDefined.decodingPacket(WrapperUserDefined.AES_KEY, response);
 					// Extract the protocol name from the raw JSON text
 					int startIdx = response.indexOf("\"Protocol\":\"") + 12;
 					int lastIdx = startIdx;
@@ -153,13 +155,13 @@ public class ServerPost extends Thread {
 					}else{
 						success_Cparser(response);
 					}
-				}catch(JSONException ex){
+				}catch(JSONException | IllegalArgumentException ex){
 					Log.e("ERROR", "JSON PARSING ERROR");
 					ex.printStackTrace();
 					fail();
 				}
 			}
-			else if (response == null) {
+			else {
 				Log.d("NETWORK", "SPOST ERROR");
 				fail();
 			}
@@ -226,7 +228,7 @@ public class ServerPost extends Thread {
 					// Remove patch files
 					File targetDirectory = new File(WrapperUserDefined.getPatchPath());
 					File[] files = targetDirectory.listFiles();
-					for (File file : files) {
+					for (File file : files == null ? new File[0] : files) {
 						file.delete();
 					}
 					
@@ -268,7 +270,7 @@ public class ServerPost extends Thread {
 					// Remove patch files
 					File targetDirectory = new File(WrapperUserDefined.getPatchPath());
 					File[] files = targetDirectory.listFiles();
-					for (File file : files) {
+					for (File file : files == null ? new File[0] : files) {
 						file.delete();
 					}
 					

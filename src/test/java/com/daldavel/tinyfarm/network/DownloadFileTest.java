@@ -59,7 +59,7 @@ public class DownloadFileTest {
 	}
 
 	@Test
-	public void wrongVersionOrMissingFileIsAnError() throws Exception {
+	public void wrongVersionMissingFileOrRefusedRequestIsAnError() throws Exception {
 		addPatch("1.0.7", "old.zip", "1.0.6");
 		download("old.zip");
 		assertEquals(1, count("nativeSetPatchFileError"));
@@ -68,5 +68,9 @@ public class DownloadFileTest {
 		download("missing.zip");
 		assertEquals(2, count("nativeSetPatchFileError"));
 		assertTrue(Engine.calls().contains(new Engine.Call("nativeSetPatchFileError", List.of(1))));
+
+		download("100%.zip"); // the server refuses the request line: 400
+		assertEquals(3, count("nativeSetPatchFileError"));
+		assertEquals(0, count("nativeCallUnpackingFile"));
 	}
 }

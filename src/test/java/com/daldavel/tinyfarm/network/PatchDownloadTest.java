@@ -58,7 +58,9 @@ public class PatchDownloadTest {
 	}
 
 	@Test
-	public void additionDownloadUnpacksEachFileAsItArrives() throws Exception {
+	public void additionDownloadEndsWithNoFilesAndUnpacksEachFileAsItArrives() throws Exception {
+		new ServerPost().requestT(137, "PatchFiles", "");
+		await(() -> count("nativeCallNetworkEvent") == 1);
 		int size = addPatch("1.0.6", "sea.zip", "1.0.6");
 		new ServerPost().requestT(137, "PatchFiles", "");
 		await(() -> count("nativeSendLogForDownloadedFile") == 1);

@@ -4,7 +4,9 @@ import static com.daldavel.tinyfarm.network.GameServerStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -53,5 +55,16 @@ public class ServerPostTest {
 	@Test
 	public void failedRequestGivesTheProtocolNumberAndNoLength() throws Exception {
 		assertEquals(List.of("54", 0), request(54, "Login/missing", ""));
+	}
+
+	@Test
+	public void undecodableReplyIsAFailure() throws Exception {
+		ServerPost post = new ServerPost();
+		post.i32SendProtocol = 54;
+		Constructor<?> handler = Class.forName(ServerPost.class.getName() + "$AsyncResponseHandler").getDeclaredConstructor(ServerPost.class);
+		handler.setAccessible(true);
+		((AsyncHttpResponseHandler) handler.newInstance(post)).onSuccess("Internal Server Error");
+
+		assertEquals(List.of(new Engine.Call("nativeCallJanssonParser", List.of("54", 0))), Engine.calls());
 	}
 }

@@ -15,7 +15,7 @@ public class PostThread extends Thread {
 	
 	private ServerPost sPost;	 		// ServerPost instance
 	private String result;				// Server Response
-	private boolean waitingState;		// Thread의 현재 작업 상태 
+	private volatile boolean waitingState;		// Thread의 현재 작업 상태 
 	private int waitingCount;			// 다음 작업의 대기번호
 	private ArrayList<Integer> waitingBoard;	// Thread의 작업 대기열
 	
@@ -91,6 +91,7 @@ public class PostThread extends Thread {
 							e.printStackTrace();
 						}
 						try{
+							if(strResult == null) throw new JSONException("packet cannot be decoded");
 							// 응답 문자열에서 "Protocol" 값만 잘라낸다
 							int json_protocol_begin_pos = strResult.indexOf("\"Protocol\":\"") + 12;
 							int json_protocol_end_pos = json_protocol_begin_pos;

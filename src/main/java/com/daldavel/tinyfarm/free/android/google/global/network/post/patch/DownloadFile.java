@@ -66,6 +66,7 @@ public class DownloadFile extends ServerPost implements Runnable{
 		downloadFiles.clear();
 		DownLoadFileVers.clear();
 		count = 0;
+		requestError = false;
 		nativeSetPacketPatchFinishedFileCount(count);
 	}
 	
@@ -199,10 +200,13 @@ public class DownloadFile extends ServerPost implements Runnable{
 						
 						in =  new BufferedInputStream(httpConn.getInputStream());
 						out = new FileOutputStream(patchFile);
-						copyFile(in, out);
-						in.close();
-						out.flush();
-						out.close();
+						try {
+							copyFile(in, out);
+						} finally {
+							in.close();
+							out.flush();
+							out.close();
+						}
 						String endDate = WrapperUserDefined.getCurrentTime();
 						GetFiles.nativeSendLogForDownloadedFile(beginDate, endDate, url.getHost() + url.getPath(), (int) maxContentSize);
 						
@@ -223,10 +227,9 @@ public class DownloadFile extends ServerPost implements Runnable{
 						break;
 					case HttpsURLConnection.HTTP_INTERNAL_ERROR:
 					case HttpsURLConnection.HTTP_NOT_FOUND:
+					default:
 						requestError = true;
 						nativeSetPatchFileError(1);
-						break;
-					default:
 						break;
 				}
 			} catch (MalformedURLException e) {

@@ -42,16 +42,18 @@ public class GetFiles implements Runnable {
 		blErrorOccurred = false;
 	}
 
-	private synchronized void increaseFileCount()
+	private static synchronized void increaseFileCount()
 	{
 		downloadedFileCount++;
 		DownloadFile.nativeSetPacketPatchFinishedFileCount(downloadedFileCount);
 	}
 	
-	private synchronized void setFileSize(int _maxSize,  int _downloadingSize)
+	private void setFileSize(int _maxSize,  int _downloadingSize)
 	{
-		downloadedFileSize += _downloadingSize;
-		DownloadFile.nativeSetPatchFileData(fileName, _maxSize, downloadedFileSize);
+		synchronized (GetFiles.class) {
+			downloadedFileSize += _downloadingSize;
+			DownloadFile.nativeSetPatchFileData(fileName, _maxSize, downloadedFileSize);
+		}
 	}
 	
 	// 유효하지 않은 파일은 지운다
@@ -107,12 +109,15 @@ public class GetFiles implements Runnable {
 						BufferedOutputStream fout = new BufferedOutputStream(new FileOutputStream(patchFile));
 						byte[] buffer = new byte[1024];
 					    int read;
-					    while((read = bin.read(buffer)) != -1){
-					      fout.write(buffer, 0, read);
-					      setFileSize(contentLength, read);
+					    try {
+						    while((read = bin.read(buffer)) != -1){
+						      fout.write(buffer, 0, read);
+						      setFileSize(contentLength, read);
+						    }
+					    } finally {
+							bin.close();
+							fout.close();
 					    }
-						bin.close();
-						fout.close();
 						String endDate = WrapperUserDefined.getCurrentTime();
 						nativeSendLogForDownloadedFile(beginDate, endDate, strUrl, contentLength);
 						if(!ValidateFile(contentLength, patchFile)){

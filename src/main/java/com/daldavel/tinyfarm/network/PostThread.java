@@ -60,8 +60,7 @@ public class PostThread extends Thread {
 	
 	public synchronized int pollWaitingBoard()
 	{
-		int ret;
-		ret = waitingBoard.get(0);
+		int ret = waitingBoard.get(0);
 		waitingBoard.remove(0);
 		return ret;
 	}

@@ -32,7 +32,7 @@ public class UnpackFiles {
 				Collections.sort(fileNameList, String.CASE_INSENSITIVE_ORDER); // sorting at once.
 				for(int i =0; i<fileNameList.size();i++)
 				{
-					DownloadFile.nativeCallUnpackingFile((String)fileNameList.get(i));
+					DownloadFile.nativeCallUnpackingFile(fileNameList.get(i));
 				}
 				DownloadFile.nativeSetNetworkState(GlobalVariables.NET_STATE.NET_STATE_FILE_DOWNLOADING.getOrder());
 			}

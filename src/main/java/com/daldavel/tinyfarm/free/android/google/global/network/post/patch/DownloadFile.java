@@ -181,7 +181,7 @@ public class DownloadFile extends ServerPost implements Runnable{
 						InputStream in = null;
 						OutputStream out = null;
 						File patchFile;
-						maxContentSize = (long)httpConn.getContentLength();
+						maxContentSize = httpConn.getContentLength();
 						saveFileName = downloadFiles.get(i);
 						File path = new File(WrapperUserDefined.getPatchPath());
 						if(!path.exists()){

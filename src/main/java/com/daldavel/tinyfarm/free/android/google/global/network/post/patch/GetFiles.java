@@ -58,12 +58,10 @@ public class GetFiles implements Runnable {
 	
 	// 유효하지 않은 파일은 지운다
 	private boolean ValidateFile(long maxContentSize, File filePath)throws IOException {
-		boolean isValid = false;
 		if(filePath.exists()) {
 			if (maxContentSize == filePath.length() ) {
 				byte[] bTemp = new byte[16];
-				RandomAccessFile rFile = null;
-				rFile = new RandomAccessFile(filePath, "r");
+				RandomAccessFile rFile = new RandomAccessFile(filePath, "r");
 
 				rFile.seek((filePath.length()-TAILINFO_VERSION));
 				rFile.read(bTemp,0,16);
@@ -77,7 +75,7 @@ public class GetFiles implements Runnable {
 			}
 			filePath.delete();
 		}
-		return isValid;
+		return false;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.daldavel.peppermint.socialextension;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.daldavel.peppermint.PeppermintCallback;
 import com.facebook.Session;
@@ -23,7 +24,7 @@ class RequestsDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		WebDialog dialog = (new WebDialog.RequestsDialogBuilder(activity, Session.getActiveSession(), bundle)).setOnCompleteListener(new RequestsDialogCompleteListener(this, callback)).build();
-		dialog.getWindow().setFlags(1024, 1024);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.show();
 	}
 }

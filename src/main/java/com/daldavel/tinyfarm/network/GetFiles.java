@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class GetFiles implements Runnable {
 	
-	private final static int TAILINFO_VERSION = 68;
+	private final static int TAILINFO_VERSION = DownloadFile.TAILINFO_VERSION;
 	
 	private String fileName = null;
 	private String fileVersion = null;

@@ -9,14 +9,8 @@ public class GlobalVariables {
 	public static final char YES = 1;
 	public static final char ANOTHER = 2;
 	
-	/**
-	 * Starts at 0, the order of LANGUAGE_ENGLISH.
-	 */
-	public static int i32Language = 0;
-	/**
-	 * Starts at 0, the order of NET_STATE_NOT_CONNECT.
-	 */
-	public static int i32NetworkState = 0;
+	public static int i32Language = Language.LANGUAGE_ENGLISH.getOrder();
+	public static int i32NetworkState = NET_STATE.NET_STATE_NOT_CONNECT.getOrder();
 	/**
 	 * A constant fixed when the code is built; nothing can switch it while running.
 	 */

@@ -39,10 +39,10 @@ public class PostThread extends Thread {
 	
 	public synchronized int getWaitingTicket()
 	{
-		int tmpWaitingCount = 0;
+		int tmpWaitingCount = NO_WAITING_COUNT;
 		if(waitingBoard.isEmpty())
 		{
-			waitingBoard.add(0);
+			waitingBoard.add(NO_WAITING_COUNT);
 		}
 		else
 		{

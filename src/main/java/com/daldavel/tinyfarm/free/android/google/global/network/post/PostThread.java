@@ -36,9 +36,9 @@ public class PostThread extends Thread {
 	
 	// 다음번 작업의 대기 ticket 찾기
 	public synchronized int getWaitingTicket(){
-		int ret = 0;
+		int ret = NO_WAITING_COUNT;
 		if(waitingBoard.isEmpty()){
-			waitingBoard.add(0);
+			waitingBoard.add(NO_WAITING_COUNT);
 		}else{
 			ret = waitingCount;
 			waitingBoard.add(waitingCount++);
@@ -85,7 +85,7 @@ public class PostThread extends Thread {
 					if(!result.equals("")){
 						strResult = null;
 						try {
-							strResult = WrapperUserDefined.decodingPacket("ghldmlwhaRMaksgo", result);
+							strResult = WrapperUserDefined.decodingPacket(WrapperUserDefined.AES_KEY, result);
 							result = null;
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -16,7 +16,7 @@ import java.net.URL;
 
 public class GetFiles implements Runnable {
 	
-	private static final int TAILINFO_VERSION =68;
+	private static final int TAILINFO_VERSION = DownloadFile.TAILINFO_VERSION;
 	private static Object syncObj = new Object();
 	private static int downloadedFileCount = 0;
 	private static int downloadedFileSize = 0;
@@ -94,7 +94,7 @@ public class GetFiles implements Runnable {
 			try {
 	            int responseCode = urlConnection.getResponseCode();
 	            // Check Status
-				if (responseCode == 200) {	
+				if (responseCode == HttpURLConnection.HTTP_OK) {	
 					contentLength = urlConnection.getContentLength();
 					File path = new File(WrapperUserDefined.getPatchPath());
 					File patchFile;

@@ -199,7 +199,7 @@ public class PeppermintSinaWYXSocialPlugin extends PeppermintSocialPlugin {
    * Success gives error code 0 plus result. Failure gives code 2003 with the raw string as the
    * message.
    */
-  protected JSONObject appAcitivityJsonForPlugin(String string, boolean success) {
+  protected JSONObject appActivityJsonForPlugin(String string, boolean success) {
     JSONObject responseDict = new JSONObject();
 
     try {

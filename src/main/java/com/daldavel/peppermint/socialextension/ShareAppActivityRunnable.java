@@ -18,7 +18,7 @@ class ShareAppActivityRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ResponseListener listener = new ResponseListener(callback, plugin::appAcitivityJsonForPlugin);
+		ResponseListener listener = new ResponseListener(callback, plugin::appActivityJsonForPlugin);
 		if (listener.signedIn(plugin.accessToken)) {
 			new StatusesAPI(plugin.accessToken).update(params.optString("message"), listener);
 		}

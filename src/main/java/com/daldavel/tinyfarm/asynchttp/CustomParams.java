@@ -57,8 +57,8 @@ public class CustomParams extends RequestParams {
 				}
     		}
     	} 
-    	catch (JSONException jsono1) { 
-    		   Log.e("JSON_ERROR", jsono1.getMessage());
+    	catch (JSONException e) { 
+    		   Log.e("JSON_ERROR", e.getMessage());
     	} 
     	
         return params;

@@ -30,7 +30,7 @@ public class DownloadFile extends ServerPost implements Runnable{
 	/**************************************| VARIABLES |**********************************************************/
 	static DownloadFile downLoadFile = new DownloadFile();
 	// 패치파일 끝에서부터 센 오프셋
-	static final int TAILINFO_FILE_NAME	=	(2 * 26);
+	static final int TAILINFO_FILE_NAME	=	52;
 	static final int TAILINFO_VERSION	=	(TAILINFO_FILE_NAME + 16);	//	어플리케이션 버전은 TAILINFO_FILE_NAME 의 다음 위치에서 시작, 16 바이트로 구성
 	static final int TAILINFO_DATA_SIZE	=	(TAILINFO_FILE_NAME - 48);
 	static final int CONNECTION_RETRY_MAX_COUNT = 5;
@@ -268,7 +268,7 @@ public class DownloadFile extends ServerPost implements Runnable{
 					fileNames.add(file.getName());
 				}
 				
-				//		порядок имен
+				//		in name order
 				Collections.sort(fileNames, String.CASE_INSENSITIVE_ORDER);
 				
 				for(int i = 0; i < fileNames.size(); i++){
